@@ -1,0 +1,6 @@
+package purple.night.videopriva.ui
+
+/**
+ * Adds nothing of its own; all behaviour comes from PlayerEncryptActivity.
+ */
+class MainLogoActivity : PlayerEncryptActivity()

@@ -18,8 +18,8 @@ import android.widget.TextView;
 @SuppressWarnings("unchecked")
 public class EasyWindow<X extends EasyWindow<?>> {
 
-    public interface OnClickListener<V extends View> {
-        void onClick(EasyWindow<?> window, V view);
+    public interface OnClickListener {
+        void onClick(EasyWindow<?> window, View view);
     }
 
     private final Dialog dialog;
@@ -52,9 +52,8 @@ public class EasyWindow<X extends EasyWindow<?>> {
         return (X) this;
     }
 
-    public <V extends View> X setOnClickListener(int id, OnClickListener<V> listener) {
-        V view = findViewById(id);
-        view.setOnClickListener(v -> listener.onClick(this, (V) v));
+    public X setOnClickListener(int id, OnClickListener listener) {
+        findViewById(id).setOnClickListener(v -> listener.onClick(this, v));
         return (X) this;
     }
 

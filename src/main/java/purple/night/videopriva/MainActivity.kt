@@ -17,6 +17,7 @@ import com.solrarex.shuge_sdk_v1.ad.kt.callback.withPostActions
 import com.solrarex.shuge_sdk_v1.ad.kt.support.CustomAdInfo
 import purple.night.videopriva.base.BaseActivity
 import purple.night.videopriva.bean.Feature
+import purple.night.videopriva.component.AppActivityLifecycleCallbacks
 import purple.night.videopriva.databinding.ActivityMainBinding
 import purple.night.videopriva.utils.ConfigHelper
 import purple.night.videopriva.utils.ReportUtil
@@ -98,7 +99,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     feature?.let {
                         // A null VIP value fails this check too, so no ad shows until the state is
                         // known to be non-VIP.
-                        if (ConfigHelper.isVip().value == false) {
+                        if (ConfigHelper.isVip.value == false) {
                             showInterstitialAd(it, object : InterstitialAdShowCallback {
                                 override fun onShown(adInfo: CustomAdInfo) {
                                     // 记录 tab 插屏已展示及展示时间
@@ -130,7 +131,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             viewModel.setAppMainShowReported()
         }
 
-        if (ConfigHelper.isVip().value == false) {
+        if (ConfigHelper.isVip.value == false) {
             AppActivityLifecycleCallbacks.cachedSplashAd()
             showInterstitialAd(Feature.StartUp)
         }

@@ -10,6 +10,7 @@ import com.solrarex.shuge_sdk_v1.ad.kt.callback.SplashAdShowCallback
 import com.solrarex.shuge_sdk_v1.ad.kt.support.CustomAdError
 import com.solrarex.shuge_sdk_v1.ad.kt.support.CustomAdInfo
 import purple.night.videopriva.bean.Feature
+import purple.night.videopriva.component.AppActivityLifecycleCallbacks
 import purple.night.videopriva.utils.ReportUtil
 import purple.night.videopriva.utils.ReportUtil.DotAdType
 

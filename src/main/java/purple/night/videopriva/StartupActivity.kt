@@ -30,8 +30,8 @@ import purple.night.videopriva.base.BaseActivity
 import purple.night.videopriva.bean.Feature
 import purple.night.videopriva.bean.VipInterceptor
 import purple.night.videopriva.databinding.ActivityStartupBinding
+import purple.night.videopriva.ui.H5Activity
 import purple.night.videopriva.utils.ConfigHelper
-import purple.night.videopriva.utils.H5Activity
 import purple.night.videopriva.utils.LiveDataUtils
 import purple.night.videopriva.utils.PaidPageUtil
 import purple.night.videopriva.utils.ReportUtil

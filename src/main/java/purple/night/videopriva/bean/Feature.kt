@@ -16,4 +16,8 @@ enum class Feature(val entryId: Int) {
     MainScreen(10),
     PaymentFailedSub(11),
     RetentionDialog(12);
+
+    /** The scene a rewarded ad for this feature is reported under. */
+    val adScene: String
+        get() = name
 }

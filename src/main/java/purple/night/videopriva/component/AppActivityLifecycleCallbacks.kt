@@ -7,9 +7,12 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 
+import com.solrarex.shuge_sdk_v1.ShugeSdk
+import com.solrarex.shuge_sdk_v1.ad.kt.callback.AdLoadCallback
 import kotlinx.coroutines.launch
 
 import purple.night.videopriva.AppVP
+import purple.night.videopriva.SplashAdContainerActivity
 import purple.night.videopriva.sAppContext
 import purple.night.videopriva.ui.LogoFiveActivity
 import purple.night.videopriva.ui.LogoFourActivity
@@ -53,6 +56,11 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             AppVP.appScope.launch {
                 ConfigHelper.checkVipState()
             }
+        }
+        // Back from the background: a cached splash ad is shown to non-VIP users.
+        if (showCount == 0 && isSplashAdCached && ConfigHelper.isVip.value == false) {
+            isSplashAdCached = false
+            SplashAdContainerActivity.showAd(activity)
         }
         // Each start is matched by one decrement in onActivityStopped, which keeps the count
         // balanced.
@@ -113,6 +121,20 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP
         )
+    }
+
+    companion object {
+        private var isSplashAdCached = false
+
+        /** Preloads the splash ad for the next return from the background. */
+        fun cachedSplashAd() {
+            isSplashAdCached = false
+            ShugeSdk.adHelper.loadSplashAdOnly(sAppContext, callback = object : AdLoadCallback {
+                override fun onAdLoaded() {
+                    isSplashAdCached = true
+                }
+            })
+        }
     }
 
     private fun isSelfActivity(activity: Activity) : Boolean {

@@ -40,7 +40,7 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
     override fun initialize(savedInstanceState: Bundle?) {
         if (!getBoolMkv("KEY_PRIVACY_AGREE", false)) {
             showPrivacyDialog()
-            binding.progress.visibility = View.INVISIBLE
+            binding.progressBar.visibility = View.INVISIBLE
         } else {
             startConfig()
         }
@@ -55,14 +55,14 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
             // 当本地配置不存在时，加载动画显示10秒再进入下一步
             10000L
         }
-        binding.progress.max = 100
-        binding.progress.progress = 5
-        binding.progress.visibility = View.VISIBLE
+        binding.progressBar.max = 100
+        binding.progressBar.progress = 5
+        binding.progressBar.visibility = View.VISIBLE
         valueAnimator = ValueAnimator.ofInt(100)
         valueAnimator?.duration = playTime
         valueAnimator?.addUpdateListener {
             val animatedValue = it.animatedValue as Int
-            binding.progress.progress = animatedValue
+            binding.progressBar.progress = animatedValue
         }
         valueAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(p0: Animator) {

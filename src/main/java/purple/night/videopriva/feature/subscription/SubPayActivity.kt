@@ -37,11 +37,13 @@ import purple.night.videopriva.bean.PaidSkuBean
 import purple.night.videopriva.bean.PaidStyleBean
 import purple.night.videopriva.bean.ParamOrderStr
 import purple.night.videopriva.bean.VipInterceptor
+import purple.night.videopriva.component.AnimationUtils
 import purple.night.videopriva.databinding.ActivitySubPayBinding
 import purple.night.videopriva.repo.RemoteRepository
+import purple.night.videopriva.ui.H5Activity
+import purple.night.videopriva.ui.SubPayActivity.MemberType
 import purple.night.videopriva.utils.AlipayUtil
 import purple.night.videopriva.utils.ConfigHelper
-import purple.night.videopriva.utils.H5Activity
 import purple.night.videopriva.utils.PaidPageUtil
 import purple.night.videopriva.utils.gone
 import purple.night.videopriva.utils.getBoolMkv
@@ -52,7 +54,6 @@ import purple.night.videopriva.utils.mkvSet
 import purple.night.videopriva.utils.setSpannableText
 import purple.night.videopriva.utils.shuDot
 import purple.night.videopriva.utils.visible
-import purple.night.videopriva.widget.AnimationUtils
 
 class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 

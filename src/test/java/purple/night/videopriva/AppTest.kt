@@ -1,6 +1,7 @@
 package purple.night.videopriva
 
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import backend.BackendServer
 import com.alipay.sdk.app.PayTask
 import java.time.Duration
@@ -23,9 +24,16 @@ abstract class AppTest {
     fun resetApp() {
         BackendServer.start(app.getString(R.string.api_base_url))
         ConfigHelper.isVip.value = false
-        ConfigHelper.isOrganic.value = null
-        LiveDataUtils.resourceLoadSuccess.value = null
+        ConfigHelper.isOrganic.unset()
+        LiveDataUtils.resourceLoadSuccess.unset()
         PayTask.approvePayments = false
+    }
+
+    /** Back to no value, as in a new process: these live data outlive the test's application. */
+    private fun LiveData<*>.unset() {
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        LiveData::class.java.getDeclaredField("mData").apply { isAccessible = true }.set(this, notSet)
+        LiveData::class.java.getDeclaredField("mVersion").apply { isAccessible = true }.setInt(this, -1)
     }
 
     /** What the privacy dialog's agree button does. */

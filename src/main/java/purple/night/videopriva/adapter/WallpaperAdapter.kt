@@ -62,8 +62,8 @@ class WallpaperAdapter(
         // Each bind of an ad row requests a new banner into the recycled container. The impression
         // is reported only when onShown fires.
         val container = holder.getView<ViewGroup>(R.id.adContainer)
-        ShugeSdk.getAdHelper().showBannerAd(activity, container, object : BannerAdShowCallback {
-            override fun onShown(adInfo: CustomAdInfo?) {
+        ShugeSdk.adHelper.showBannerAd(activity, container, object : BannerAdShowCallback {
+            override fun onShown(adInfo: CustomAdInfo) {
                 super.onShown(adInfo)
                 ReportUtil.adShow(adInfo, Feature.Wallpaper, ReportUtil.DotAdType.Banner)
             }

@@ -7,9 +7,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 
 import purple.night.videopriva.base.BaseFragment
 import purple.night.videopriva.databinding.FragmentHomeBinding
-import purple.night.videopriva.ui.MediaFoldersActivity
-import purple.night.videopriva.ui.PlayerEncryptActivity
-import purple.night.videopriva.ui.SelectLogoActivity
+import purple.night.videopriva.feature.home.folder.MediaFoldersActivity
+import purple.night.videopriva.feature.home.folder.PlayerEncryptActivity
+import purple.night.videopriva.feature.home.icon_replacement.SelectLogoActivity
 import purple.night.videopriva.ui.SubPayActivity
 import purple.night.videopriva.utils.PaidPageUtil
 
@@ -32,7 +32,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     }
 
     override fun initialize(savedInstanceState: Bundle?) {
-        binding.privacyFilmTv.setOnClickListener {
+        binding.privacyFilmLayout.setOnClickListener {
             // Each entry passes the same number to the paywall check and to the pay page. The
             // numbers 2, 3, 4 and 6 are used here, and 5 is used by MineFragment.
             if (PaidPageUtil.shouldShowPaidContent(2)) {
@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         }
 
-        binding.privacyGalleryTv.setOnClickListener {
+        binding.privacyGalleryLayout.setOnClickListener {
             if (PaidPageUtil.shouldShowPaidContent(3)) {
                 SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, 3)
             } else {
@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         }
 
-        binding.playerEncryptTv.setOnClickListener {
+        binding.playerEncryptLayout.setOnClickListener {
             if (PaidPageUtil.shouldShowPaidContent(4)) {
                 SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, 4)
             } else {
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         }
 
-        binding.replaceAppIconTv.setOnClickListener {
+        binding.replaceAppIconLayout.setOnClickListener {
             if (PaidPageUtil.shouldShowPaidContent(6)) {
                 SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, 6)
             } else {

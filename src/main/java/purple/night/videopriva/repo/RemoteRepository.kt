@@ -8,6 +8,7 @@ import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import purple.night.videopriva.bean.ConfigBean
+import purple.night.videopriva.bean.FeedbackBean
 import purple.night.videopriva.bean.OrderStrBean
 import purple.night.videopriva.bean.ParamOrderStr
 import purple.night.videopriva.utils.getStrMkv
@@ -20,6 +21,8 @@ class RemoteRepository(private val baseUrl: String) {
 
     private class VipState(val is_vip: Boolean)
 
+    private class FeedbackList(val list: List<FeedbackBean>)
+
     suspend fun getConfig(deviceId: String, channel: String): ConfigBean =
         request("config?device_id=${encode(deviceId)}&channel=${encode(channel)}")
 
@@ -27,6 +30,15 @@ class RemoteRepository(private val baseUrl: String) {
 
     suspend fun getOrderStr(param: ParamOrderStr): OrderStrBean? =
         request("order?user_id=${encode(getStrMkv("config_user_id"))}", param)
+
+    suspend fun submitFeedback(feedback: FeedbackBean): FeedbackBean =
+        request("feedback?user_id=${encode(getStrMkv("config_user_id"))}", feedback)
+
+    suspend fun getFeedbackList(userId: String): List<FeedbackBean> =
+        request<FeedbackList>("feedback/list?user_id=${encode(userId)}").list
+
+    /** The feedback with its conversation; fails while the backend has no session for it. */
+    suspend fun getFeedbackSession(feedbackId: String): FeedbackBean = request("feedback/session?id=${encode(feedbackId)}")
 
     private fun encode(value: String) = URLEncoder.encode(value, "UTF-8")
 

@@ -192,7 +192,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // The banner is requested only while ads are not all closed, and the show report fires
             // from the onShown callback.
             if (!PaidPageUtil.isAllAdClosed()) {
-                ShugeSdk.getAdHelper().showBannerAd(requireActivity(), adContainer, object : BannerAdShowCallback {
+                ShugeSdk.adHelper.showBannerAd(requireActivity(), adContainer, object : BannerAdShowCallback {
                     override fun onShown(adInfo: CustomAdInfo) {
                         super.onShown(adInfo)
                         ReportUtil.adShow(adInfo, Feature.MainScreen, ReportUtil.DotAdType.Banner)
@@ -222,7 +222,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // and the check repeats on a later start.
             if (getBoolMkv("KEY_FIRST_START", true) && PaidPageUtil.shouldShowPaidContent(1)) {
                 mkvSet("KEY_FIRST_START", false)
-                if (ConfigHelper.getConfigEnterProcess()?.fail_paid_switch == true) {
+                if (ConfigHelper.configEnterProcess?.fail_paid_switch == true) {
                     showPaymentFailedDialog()
                 } else {
                     Utils.isNetworkAvailable(requireContext())
@@ -237,7 +237,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun createObserve() {
         // Organic users get the hot video row hidden; others see it. The hot_video_visible event
         // is sent only once, guarded by the stored flag.
-        ConfigHelper.isOrganic().observe(viewLifecycleOwner) {
+        ConfigHelper.isOrganic.observe(viewLifecycleOwner) {
 
             if (it) {
                 binding.tvHot.gone()
@@ -413,6 +413,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         var isAdReward = false
         (requireActivity() as MainActivity).showRewardedAd(interceptor.feature, object : TaskDialogCallback() {
 
+            override fun onRewarded(adInfo: CustomAdInfo) {
+                isAdReward = true
+            }
+
             // 奖励广告关闭时跳转功能
             override fun onAdClose() {
 
@@ -512,7 +516,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             ReportUtil.shuDotPiadFailPop("sub") // 失败弹框的点
             // The paywall opens only while paid switch 1 is on and isVip is exactly false. A null
             // value also skips it.
-            if (PaidPageUtil.shouldShowPaidContent(1) && ConfigHelper.isVip().value == false) {
+            if (PaidPageUtil.shouldShowPaidContent(1) && ConfigHelper.isVip.value == false) {
                 PaidPageUtil.launchPaidPage(
                     requireContext(),
                     subPayLauncher,
@@ -540,6 +544,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         super.onDestroyView()
         // This removes the observers of this view when it is torn down; a new view registers again
         // through createObserve.
-        ConfigHelper.isOrganic().removeObservers(viewLifecycleOwner)
+        ConfigHelper.isOrganic.removeObservers(viewLifecycleOwner)
     }
 }

@@ -23,7 +23,7 @@ class ImageFragment : Fragment() {
      * The adapter is lazy and held by the fragment, so it survives view recreation. Its click
      * listener and list are set again on each onCreateView.
      */
-    private val adapter by lazy { WallpaperAdapter() }
+    private val adapter by lazy { WallpaperAdapter(requireActivity()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentImageBinding.inflate(inflater, container, false)

@@ -3,7 +3,6 @@ package com.solrarex.shuge_sdk_v1
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.core.view.children
 import cn.thinkingdata.analytics.ThinkingAnalytics
 import com.solrarex.shuge_sdk_v1.ad.AdHelper
 import com.solrarex.shuge_sdk_v1.ad.kt.callback.BannerAdShowCallback
@@ -115,12 +114,5 @@ class ShugeSdkTest : AppTest() {
         idleFor(0)
         assertEquals(listOf("shown feed-1"), events)
         assertEquals("广告 1", ((container.getChildAt(0) as FrameLayout).getChildAt(0) as TextView).text)
-    }
-
-    /** Taps the close button of the ad placeholder over the activity. */
-    private fun closeAd(activity: Activity) {
-        val decor = activity.window.decorView as FrameLayout
-        val ad = decor.getChildAt(decor.childCount - 1) as FrameLayout
-        ad.children.last().performClick()
     }
 }

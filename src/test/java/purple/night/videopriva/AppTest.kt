@@ -1,12 +1,18 @@
 package purple.night.videopriva
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.lifecycle.LiveData
 import backend.BackendServer
+import cn.thinkingdata.analytics.ThinkingAnalytics
 import com.alipay.sdk.app.PayTask
 import java.time.Duration
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import purple.night.videopriva.utils.ConfigHelper
@@ -48,6 +54,24 @@ abstract class AppTest {
         var done = false
         ConfigHelper.getConfig { done = it }
         waitUntil { done }
+    }
+
+    /** The analytics events tracked so far, by name and ad type. */
+    fun trackedEvents() = ThinkingAnalytics.sharedInstance(app, app.getString(R.string.ta_app_id), "").events
+        .map { (it.getString("#event_name") + " " + it.getJSONObject("properties").optString("ad_type")).trim() }
+
+    /** MainActivity as the launch chain opens it: consent given and config fetched. */
+    fun launchMain(): MainActivity {
+        agreeWithConfig()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
+
+    /** Taps the close button of the ad placeholder over the activity. */
+    fun closeAd(activity: Activity) {
+        val decor = activity.window.decorView as ViewGroup
+        (decor.getChildAt(decor.childCount - 1) as ViewGroup).children.last().performClick()
     }
 
     fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

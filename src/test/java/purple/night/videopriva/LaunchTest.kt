@@ -28,8 +28,6 @@ class LaunchTest : AppTest() {
 
     private fun launcher() = Robolectric.buildActivity(MainLogoActivity::class.java).setup().get()
 
-    private fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
-
     private fun startup() = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
 
     @Test

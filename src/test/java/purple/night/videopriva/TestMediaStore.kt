@@ -29,11 +29,11 @@ class TestMediaStore : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         rows += values!!.keySet().associateWith { values.get(it) } + ("kind" to uri.pathSegments[1])
-        return ContentUris.withAppendedId(uri, rows.size.toLong()).also { files[it] = File.createTempFile("media", ".jpg") }
+        return ContentUris.withAppendedId(uri, rows.size.toLong())
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(files[uri], ParcelFileDescriptor.parseMode(mode))
+        ParcelFileDescriptor.open(files.getOrPut(uri) { File.createTempFile("media", null) }, ParcelFileDescriptor.parseMode(mode))
 
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0

@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -146,10 +147,15 @@ class MainScreenTest : AppTest() {
     @Test
     fun returnFromTheBackgroundShowsTheCachedSplash() {
         agreeWithConfig()
-        val controller = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idleFor(0)
         controller.pause().stop()
         controller.start()
-        assertEquals(SplashAdContainerActivity::class.java.name, controller.get().next().component?.className)
+        val open = controller.get().next()
+        assertEquals(SplashAdContainerActivity::class.java.name, open.component?.className)
+        val splash = Robolectric.buildActivity(SplashAdContainerActivity::class.java, open).setup().get()
+        assertTrue(trackedEvents().last() == "ad_show Splash")
+        idleFor(3000)
+        assertTrue(splash.isFinishing)
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import purple.night.videopriva.AppTest
 import purple.night.videopriva.R
+import purple.night.videopriva.utils.mkvSet
 
 class ShugeSdkTest : AppTest() {
     private val events = mutableListOf<String>()
@@ -51,12 +52,14 @@ class ShugeSdkTest : AppTest() {
         val trustId = ShugeSdk.localTrustId
         assertNotNull(trustId)
         assertEquals(trustId, runBlocking { ShugeSdk.forceTrustId(app) })
-        // A later start only starts the automatic events again.
+        // A later start logs the user in and only starts the automatic events again.
         val before = ta().events.size
+        mkvSet("config_user_id", "10001")
         agree()
         waitUntil { ta().events.size > before }
         assertEquals("ta_app_start", ta().events.last().getString("#event_name"))
         assertEquals(trustId, ShugeSdk.localTrustId)
+        assertEquals("10001", ta().accountId)
     }
 
     private fun activity() = Robolectric.buildActivity(Activity::class.java).setup().get()

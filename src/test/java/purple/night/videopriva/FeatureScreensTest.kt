@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import backend.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,7 +39,7 @@ class FeatureScreensTest : AppTest() {
         MediaFoldersActivity::class.java, Intent(app, MediaFoldersActivity::class.java).putExtra("media_type", type)
     ).setup().get()
 
-    private val MediaFoldersActivity.rows get() = (binding.recyclerView.adapter as com.chad.library.adapter4.BaseQuickAdapter<*, *>).itemCount
+    private val MediaFoldersActivity.rows get() = binding.recyclerView.adapter!!.itemCount
 
     @Test
     fun filmListsTheDeviceFoldersAndPlaysAVideo() {
@@ -99,6 +100,7 @@ class FeatureScreensTest : AppTest() {
         val main = launchMain()
         main.findViewById<View>(R.id.navigation_wallpaper).performClick()
         idleFor(0)
+        assertEquals(3, main.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
         val grid = main.supportFragmentManager.fragments.filterIsInstance<ImageFragment>().first()
         grid.requireView().findViewById<RecyclerView>(R.id.imageRecyclerView).clickRow(3)
         val open = main.next()

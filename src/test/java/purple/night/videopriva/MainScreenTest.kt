@@ -69,6 +69,9 @@ class MainScreenTest : AppTest() {
     fun homeEntriesFollowThePaidSwitchesAndAnEarnedRewardOpensTheFeature() {
         val main = launchMain()
         val home = main.home()
+        assertTrue(trackedEvents().contains("ad_show Banner"))
+        home.binding.flMainVipApply.performClick()
+        assertTrue(main.next().getStringExtra("sub_page_interceptor_arg")!!.contains("MainScreenButton"))
         home.binding.replaceAppIconLayout.performClick()
         assertEquals(SelectLogoActivity::class.java.name, main.next().component?.className)
 

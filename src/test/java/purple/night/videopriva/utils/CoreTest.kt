@@ -1,5 +1,6 @@
 package purple.night.videopriva.utils
 
+import android.app.Activity
 import backend.BackendServer
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
@@ -8,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import purple.night.videopriva.AppTest
 import purple.night.videopriva.AppVP
 import purple.night.videopriva.bean.ParamOrderStr
@@ -87,7 +89,9 @@ class CoreTest : AppTest() {
         val order = runBlocking { AppVP.remoteRepository.getOrderStr(ParamOrderStr("101", "年费会员", 98.0)) }
         assertTrue(order!!.orderStr.contains("total_amount=98.0"))
         BackendServer.recordPayment(BackendServer.orders.single()["out_trade_no"].asString)
-        runBlocking { ConfigHelper.checkVipState() }
+        // Every activity start asks the backend again.
+        Robolectric.buildActivity(Activity::class.java).setup()
+        waitUntil { seen.size == 3 }
         assertEquals(listOf(false, false, true), seen)
         assertTrue(getBoolMkv("config_is_vip"))
     }

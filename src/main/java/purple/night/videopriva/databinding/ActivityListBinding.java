@@ -16,11 +16,15 @@ import androidx.viewbinding.ViewBindings;
 import purple.night.videopriva.R;
 
 /**
- * Binding for activity_list: a titled list screen with a back button and a note shown when the list is empty.
+ * Binding for activity_list: a titled list screen with a back button,
+     a note for an empty list and an action button, both hidden until used.
  */
 public final class ActivityListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView actionTv;
 
   @NonNull
   public final ImageView backIv;
@@ -34,9 +38,11 @@ public final class ActivityListBinding implements ViewBinding {
   @NonNull
   public final TextView titleTv;
 
-  private ActivityListBinding(@NonNull LinearLayout rootView, @NonNull ImageView backIv,
-      @NonNull TextView emptyTv, @NonNull RecyclerView recyclerView, @NonNull TextView titleTv) {
+  private ActivityListBinding(@NonNull LinearLayout rootView, @NonNull TextView actionTv,
+      @NonNull ImageView backIv, @NonNull TextView emptyTv, @NonNull RecyclerView recyclerView,
+          @NonNull TextView titleTv) {
     this.rootView = rootView;
+    this.actionTv = actionTv;
     this.backIv = backIv;
     this.emptyTv = emptyTv;
     this.recyclerView = recyclerView;
@@ -68,6 +74,12 @@ public final class ActivityListBinding implements ViewBinding {
   public static ActivityListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.actionTv;
+      TextView actionTv = ViewBindings.findChildViewById(rootView, id);
+      if (actionTv == null) {
+        break missingId;
+      }
+
       id = R.id.backIv;
       ImageView backIv = ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
@@ -92,8 +104,8 @@ public final class ActivityListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityListBinding((LinearLayout) rootView, backIv, emptyTv, recyclerView,
-          titleTv);
+      return new ActivityListBinding((LinearLayout) rootView, actionTv, backIv, emptyTv,
+          recyclerView, titleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

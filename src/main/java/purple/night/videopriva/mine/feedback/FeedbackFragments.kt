@@ -15,15 +15,15 @@ import purple.night.videopriva.AppVP
 import purple.night.videopriva.R
 import purple.night.videopriva.base.BaseFragment
 import purple.night.videopriva.bean.FeedbackProblemType
-import purple.night.videopriva.databinding.FragmentFeedbackListBinding
+import purple.night.videopriva.databinding.ActivityListBinding
 import purple.night.videopriva.mine.feedback.FeedbackFormFragment.Companion.FEEDBACK_ID
 import purple.night.videopriva.ui.FeedbackActivity
 import purple.night.videopriva.ui.FeedbackActivity.FeedbackAction
 import purple.night.videopriva.utils.getStrMkv
-import purple.night.videopriva.utils.gone
+import purple.night.videopriva.utils.visible
 
-/** A list of text rows on the shared feedback list layout. */
-abstract class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>() {
+/** A list of text rows on the app's list screen layout. */
+abstract class FeedbackListFragment : BaseFragment<ActivityListBinding>() {
 
     protected val adapter = object : BaseQuickAdapter<String, QuickViewHolder>() {
         override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int) =
@@ -38,7 +38,7 @@ abstract class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>(
 
     protected val feedbackId get() = arguments?.getString(FEEDBACK_ID) ?: ""
 
-    override fun createBinding(inflater: LayoutInflater) = FragmentFeedbackListBinding.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater) = ActivityListBinding.inflate(inflater)
 
     override fun initialize(savedInstanceState: Bundle?) {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -50,7 +50,8 @@ abstract class FeedbackListFragment : BaseFragment<FragmentFeedbackListBinding>(
 class FeedbackProcessingFragment : FeedbackListFragment() {
     override fun initData() {
         binding.titleTv.text = "反馈已提交"
-        binding.actionTv.text = "正在为您分配客服…"
+        binding.emptyTv.text = "正在为您分配客服…"
+        binding.emptyTv.visible()
         binding.backIv.setOnClickListener { requireActivity().finish() }
         lifecycleScope.launch {
             while (runCatching { AppVP.remoteRepository.getFeedbackSession(feedbackId) }.isFailure) {
@@ -71,7 +72,6 @@ class FeedbackProcessingFragment : FeedbackListFragment() {
 class FeedbackSessionFragment : FeedbackListFragment() {
     override fun initData() {
         binding.titleTv.text = "反馈会话"
-        binding.actionTv.gone()
         binding.backIv.setOnClickListener { feedbackActivity.onFeedbackAction(FeedbackAction.BACK_TO_HISTORY) }
         lifecycleScope.launch {
             val feedback = runCatching { AppVP.remoteRepository.getFeedbackSession(feedbackId) }.getOrNull()
@@ -89,6 +89,7 @@ class FeedbackHistoryFragment : FeedbackListFragment() {
     override fun initData() {
         binding.titleTv.text = "我的反馈"
         binding.actionTv.text = "新的反馈"
+        binding.actionTv.visible()
         binding.backIv.setOnClickListener { requireActivity().finish() }
         binding.actionTv.setOnClickListener { feedbackActivity.onFeedbackAction(FeedbackAction.FEEDBACK) }
         lifecycleScope.launch {

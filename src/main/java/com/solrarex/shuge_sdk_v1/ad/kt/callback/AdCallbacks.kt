@@ -31,33 +31,34 @@ interface RewardedAdShowCallback : AdShowCallback {
 }
 
 /**
- * Runs the given actions after this callback's own shown, failed and dismissed handlers.
+ * Runs the given actions after the origin callback's own shown, failed and dismissed handlers.
  */
+private class PostActionCallback(
+    private val origin: AdShowCallback,
+    private val onShownCallback: (CustomAdInfo) -> Unit,
+    private val onFailedToShowCallback: (CustomAdError) -> Unit,
+    private val onDismissedCallback: () -> Unit
+) : InterstitialAdShowCallback, RewardedAdShowCallback {
+    override fun onShown(adInfo: CustomAdInfo) = origin.onShown(adInfo).also { onShownCallback(adInfo) }
+
+    override fun onFailedToShow(customAdError: CustomAdError) =
+        origin.onFailedToShow(customAdError).also { onFailedToShowCallback(customAdError) }
+
+    override fun onDismissed() = origin.onDismissed().also { onDismissedCallback() }
+
+    override fun onRewarded(adInfo: CustomAdInfo) {
+        (origin as? RewardedAdShowCallback)?.onRewarded(adInfo)
+    }
+}
+
 fun InterstitialAdShowCallback.withPostActions(
     onShownCallback: (CustomAdInfo) -> Unit = {},
     onFailedToShowCallback: (CustomAdError) -> Unit = {},
     onDismissedCallback: () -> Unit = {}
-): InterstitialAdShowCallback {
-    val origin = this
-    return object : InterstitialAdShowCallback {
-        override fun onShown(adInfo: CustomAdInfo) = origin.onShown(adInfo).also { onShownCallback(adInfo) }
-        override fun onFailedToShow(customAdError: CustomAdError) =
-            origin.onFailedToShow(customAdError).also { onFailedToShowCallback(customAdError) }
-        override fun onDismissed() = origin.onDismissed().also { onDismissedCallback() }
-    }
-}
+): InterstitialAdShowCallback = PostActionCallback(this, onShownCallback, onFailedToShowCallback, onDismissedCallback)
 
 fun RewardedAdShowCallback.withPostActions(
     onShownCallback: (CustomAdInfo) -> Unit = {},
     onFailedToShowCallback: (CustomAdError) -> Unit = {},
     onDismissedCallback: () -> Unit = {}
-): RewardedAdShowCallback {
-    val origin = this
-    return object : RewardedAdShowCallback {
-        override fun onShown(adInfo: CustomAdInfo) = origin.onShown(adInfo).also { onShownCallback(adInfo) }
-        override fun onFailedToShow(customAdError: CustomAdError) =
-            origin.onFailedToShow(customAdError).also { onFailedToShowCallback(customAdError) }
-        override fun onDismissed() = origin.onDismissed().also { onDismissedCallback() }
-        override fun onRewarded(adInfo: CustomAdInfo) = origin.onRewarded(adInfo)
-    }
-}
+): RewardedAdShowCallback = PostActionCallback(this, onShownCallback, onFailedToShowCallback, onDismissedCallback)

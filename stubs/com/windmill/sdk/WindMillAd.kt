@@ -12,14 +12,10 @@ object WindMillAd {
     const val ERROR_PLACEMENT = 600101
     const val ERROR_NOT_READY = 600102
 
-    var appId: String? = null
-        private set
-    var isTest = false
-        private set
+    private var appId: String? = null
 
     fun init(context: Context, appId: String, isTest: Boolean) {
         this.appId = appId.ifBlank { null }
-        this.isTest = isTest
     }
 
     /** The error a load of this placement meets, or null when it can be filled. */

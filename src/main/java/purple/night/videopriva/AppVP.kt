@@ -73,7 +73,7 @@ class AppVP : Application() {
                 getString(R.string.ad_splash_unit_id)
             ),
             packageInfo.versionCode,
-            packageInfo.versionName
+            packageInfo.versionName ?: ""
         )
     }
 }

@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import backend.BackendServer
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,6 +59,8 @@ class SubPayTest : AppTest() {
 
     @Test
     fun eachPageShowsThePlansOfItsEntry() {
+        BackendServer.data["config"].asJsonObject["lightspeed_paid_style"].asJsonObject["sub_config"].asJsonArray
+            .map { it.asJsonObject }.first { it["entry_id"].asInt == 9 }.add("sub_sku", JsonArray())
         agreeWithConfig()
         featurePage(Feature.StartUp).pay.run {
             assertEquals("年费会员", memberName1Tv.text)

@@ -120,5 +120,10 @@ class FeedbackTest : AppTest() {
         activity.screen().requireView().findViewById<View>(R.id.actionTv).performClick()
         idleFor(0)
         assertTrue(activity.screen() is FeedbackFormFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleFor(0)
+        assertTrue(activity.screen() is FeedbackHistoryFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue("back from the history reached by the session's back leaves", activity.isFinishing)
     }
 }

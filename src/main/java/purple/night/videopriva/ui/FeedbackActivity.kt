@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.hjq.window.EasyWindow
 import purple.night.videopriva.R
 import purple.night.videopriva.databinding.ActivityFeedbackBinding
@@ -98,8 +99,9 @@ class FeedbackActivity : AppCompatActivity() {
                 supportFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, FeedbackSessionFragment.instance(bundle)).addToBackStack(null).commit()
             }
             FeedbackAction.BACK_TO_HISTORY -> {
-                // Every added fragment is removed and a fresh history screen added, with no back
-                // stack entry, so back leaves the activity instead of returning to the session.
+                // The back stack is cleared, every added fragment removed and a fresh history screen
+                // added, so back leaves the activity instead of returning to the session.
+                supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 val transaction = supportFragmentManager.beginTransaction()
                 val fragments = supportFragmentManager.fragments
                 for (currentFragment in fragments) {

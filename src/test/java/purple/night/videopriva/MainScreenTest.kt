@@ -78,6 +78,8 @@ class MainScreenTest : AppTest() {
         home.binding.privacyFilmLayout.performClick()
         val paywall = main.next()
         assertEquals(SubPayActivity::class.java.name, paywall.component?.className)
+        shadowOf(main).receiveResult(paywall, Activity.RESULT_OK, null)
+        assertTrue("a paywall that hands back nothing opens nothing", ShadowDialog.getShownDialogs().none { it is RewardAdDialog })
         val back = Intent().putExtra("sub_page_interceptor_arg", Gson().toJson(VipInterceptor(Feature.PrivacyFilm)))
         shadowOf(main).receiveResult(paywall, Activity.RESULT_OK, back)
         assertTrue(rewardDialog().isShowing)

@@ -83,7 +83,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // later reads of requireActivity().intent find none of them.
         requireActivity().intent=Intent()
 
-        val interceptor = Gson().fromJson(intercept, VipInterceptor::class.java)
+        // Without the interceptor extra there is no feature to follow up.
+        val interceptor = Gson().fromJson(intercept, VipInterceptor::class.java) ?: return@registerForActivityResult
 
         Log.d("HomeFragment", "subPayLauncher: $interceptor")
 

@@ -95,7 +95,7 @@ class FeatureScreensTest : AppTest() {
     }
 
     @Test
-    fun wallpaperDetailSetsSavesAndAsksForPermission() {
+    fun wallpaperDetailSetsAndSavesWithoutAStoragePermission() {
         val store = TestMediaStore.install()
         val main = launchMain()
         main.findViewById<View>(R.id.navigation_wallpaper).performClick()
@@ -106,18 +106,12 @@ class FeatureScreensTest : AppTest() {
         val open = main.next()
         assertEquals(R.mipmap.pic_scenery_wallpaper3, open.getIntExtra("image_res_id", 0))
 
-        val denied = Robolectric.buildActivity(ImageDetailActivity::class.java, open).setup().get()
-        denied.findViewById<View>(R.id.saveButton).performClick()
-        val request = shadowOf(denied).lastRequestedPermission
-        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertEquals("权限已拒绝", ShadowToast.getTextOfLatestToast())
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val detail = Robolectric.buildActivity(ImageDetailActivity::class.java, open).setup().get()
         detail.findViewById<View>(R.id.setWallpaperButton).performClick()
         assertEquals("壁纸设置成功", ShadowToast.getTextOfLatestToast())
         detail.findViewById<View>(R.id.saveButton).performClick()
         assertEquals("图片成功保存到相册", ShadowToast.getTextOfLatestToast())
+        assertEquals("no storage permission is asked for on API 29+", null, shadowOf(detail).lastRequestedPermission)
         assertTrue((store.rows.single()["_display_name"] as String).startsWith("image_"))
         detail.findViewById<View>(R.id.copyrightImageView).performClick()
         ShadowDialog.getLatestDialog().run {

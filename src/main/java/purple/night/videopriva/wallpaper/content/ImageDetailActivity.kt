@@ -105,9 +105,9 @@ class ImageDetailActivity : AppCompatActivity() {
 
 
     private fun checkStoragePermissionAndSave() {
-        // The permission is checked and requested only on API levels above P (28). On P and below
-        // the save runs at once.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !hasStoragePermission()) {
+        // The permission is checked and requested only on API levels up to P (28). Above P the
+        // MediaStore insert needs none, so the save runs at once.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && !hasStoragePermission()) {
             requestStoragePermission()
         } else {
             saveImageToStorage()
@@ -150,7 +150,8 @@ class ImageDetailActivity : AppCompatActivity() {
         val contentValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.RELATIVE_PATH, directory)
+            // The column exists from Q (29) on; below that the image goes to the default folder.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.MediaColumns.RELATIVE_PATH, directory)
         }
         var fos: java.io.OutputStream? = null
         // The MediaStore row is created before any bytes are written. Every failure path below

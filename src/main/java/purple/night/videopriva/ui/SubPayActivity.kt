@@ -71,6 +71,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
     }
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var scaleAnimator: ValueAnimator
+    private var animatorSet: AnimatorSet? = null
     private var currentProduct: PaidSkuBean.Product? = null
     override fun createBinding(inflater: LayoutInflater): ActivitySubPayBinding {
         return ActivitySubPayBinding.inflate(inflater) }
@@ -92,9 +93,9 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             finish() // 配置中找不到索引
             return
         }
-        val isFirstTime = !getStrMkv(SUB_SHOW_ENTRY).contains(entryId.toString())
+        val isFirstTime = !getStrMkv(SUB_SHOW_ENTRY).split("_").contains(entryId.toString())
         shuDot("sub_show", mapOf("sub_function" to entryId, "is_first_time" to isFirstTime, "sub_stype" to config.sub_style, "sku_id" to config.sub_sku, "price" to ConfigHelper.configPaidSku.sku_ab))
-        if(isFirstTime) mkvSet(SUB_SHOW_ENTRY, "_$entryId")
+        if(isFirstTime) mkvSet(SUB_SHOW_ENTRY, getStrMkv(SUB_SHOW_ENTRY) + "_$entryId")
         // 设置关闭按钮
         binding.closeIv.let {
             it.setImageResource(if (config.sub_close == 2) {
@@ -330,12 +331,12 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         }
 
         // 组合所有动画
-        val animatorSet = AnimatorSet().apply {
+        animatorSet = AnimatorSet().apply {
             playTogether(scaleXAnimator, scaleYAnimator, translationXAnimator, translationYAnimator, rotationAnimator)
         }
 
         // 启动动画
-        animatorSet.start()
+        animatorSet?.start()
 
 
     }
@@ -454,6 +455,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         ConfigHelper.isVip.removeObservers(this)
         // 配置缺失时界面提前关闭，动画尚未创建
         if(::scaleAnimator.isInitialized) scaleAnimator.cancel()
+        animatorSet?.cancel()
         handler.removeCallbacksAndMessages(null)
     }
 

@@ -73,6 +73,8 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 
     private var mVipInterceptor: VipInterceptor? = null
     private var scaleAnimator: ValueAnimator? = null
+    private var handAnimator: AnimatorSet? = null
+    private var btnUseForLifeAnimator: ValueAnimator? = null
     private var entryId: Int = 0
     private var containsEntry = false
     private var paySuccessMap: Map<String, Any>? = null
@@ -233,11 +235,11 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 
         entryId = mVipInterceptor!!.feature.entryId
 
-        containsEntry = getStrMkv("sub_show_entry").contains("$entryId")
+        containsEntry = getStrMkv("sub_show_entry").split("_").contains("$entryId")
         shuDotSubShow(entryId)
 
         if (!containsEntry){
-            mkvSet("sub_show_entry","_$entryId")
+            mkvSet("sub_show_entry", getStrMkv("sub_show_entry") + "_$entryId")
         }
         binding.closeIv.setImageResource(if (subConfig?.sub_close == 2) R.mipmap.ic_close_5 else R.mipmap.ic_close)
 
@@ -513,7 +515,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         }
 
         // 组合动画
-        AnimatorSet().apply {
+        handAnimator = AnimatorSet().apply {
             playTogether(scaleX, scaleY, translationX, translationY, rotation)
             start()
         }
@@ -630,6 +632,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             }
         }
         scaleAnimator.start()
+        btnUseForLifeAnimator = scaleAnimator
     }
     private fun startSlideAnimation(targetView: View, endX: Int) {
         val slideAnimator = ObjectAnimator.ofFloat(targetView, View.TRANSLATION_X, 0f, endX.toFloat()).apply {
@@ -668,6 +671,8 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         // 清理动画
         scaleAnimator?.cancel()
         scaleAnimator = null
+        handAnimator?.cancel()
+        btnUseForLifeAnimator?.cancel()
 
         // 清理Handler
         handler.removeCallbacksAndMessages(null)

@@ -84,13 +84,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     R.id.navigation_wallpaper -> {
                         feature = Feature.Wallpaper
                         // 功能点击埋点
-                        shuDot("main_function", mapOf("sub_function" to 7))
+                        shuDot("main_function", mapOf("sub_function" to Feature.Wallpaper.entryId))
                     }
 
                     R.id.navigation_mine -> {
                         feature = Feature.Mine
                         // 功能点击埋点
-                        shuDot("main_function", mapOf("sub_function" to 5))
+                        shuDot("main_function", mapOf("sub_function" to Feature.Mine.entryId))
                     }
                 }
                 // The interval is measured from the last shown tab ad, so a failed show does not

@@ -21,6 +21,7 @@ import purple.night.videopriva.AppVP
 import purple.night.videopriva.MainActivity
 import purple.night.videopriva.R
 import purple.night.videopriva.base.BaseActivity
+import purple.night.videopriva.bean.Feature
 import purple.night.videopriva.databinding.ActivityStartupBinding
 import purple.night.videopriva.utils.ConfigHelper
 import purple.night.videopriva.utils.PaidPageUtil
@@ -66,7 +67,7 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
         }
         valueAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(p0: Animator) {
-                if (!PaidPageUtil.shouldShowPaidContent(1)) {
+                if (!PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId)) {
                     startHome()
                 } else {
                     startHomeWithSubscribePage()
@@ -211,8 +212,8 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
         if (toHome){
             return
         }
-        if (PaidPageUtil.shouldShowPaidContent(1)) {
-            SubPayActivity.launch(Intent(this, SubPayActivity::class.java), subPayLauncher, 1)
+        if (PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId)) {
+            SubPayActivity.launch(Intent(this, SubPayActivity::class.java), subPayLauncher, Feature.StartUp.entryId)
         } else {
             startHome()
         }

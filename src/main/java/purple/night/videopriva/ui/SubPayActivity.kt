@@ -26,6 +26,7 @@ import purple.night.videopriva.AppVP
 import purple.night.videopriva.R
 import purple.night.videopriva.adapter.MemberPriorityAdapter
 import purple.night.videopriva.base.BaseActivity
+import purple.night.videopriva.bean.Feature
 import purple.night.videopriva.bean.PaidSkuBean
 import purple.night.videopriva.bean.ParamOrderStr
 import purple.night.videopriva.databinding.ActivitySubPayBinding
@@ -85,8 +86,8 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             shuDot("request_fail", mapOf("config_name" to "lightspeed_paid_switch,lightspeed_paid_sku,lightspeed_paid_style"))
         }
         remoteRepository = AppVP.remoteRepository
-        val entryId = intent.getIntExtra(ENTRY_ID,1)
-        if (!(entryId <= 1 || entryId == 5)) {
+        val entryId = intent.getIntExtra(ENTRY_ID,Feature.StartUp.entryId)
+        if (!(entryId <= Feature.StartUp.entryId || entryId == Feature.Mine.entryId)) {
             shuDot("main_function", mapOf("sub_function" to entryId))
         }
         val config = ConfigHelper.configPaidStyle.sub_config.find { it.entry_id == entryId } ?: run {

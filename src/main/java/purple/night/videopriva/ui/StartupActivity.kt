@@ -79,7 +79,7 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
             ConfigHelper.getConfig {
                 // If the fetch reports false, the animator is left to run its full 10 seconds
                 // before navigating.
-                if (it as Boolean) {
+                if (it) {
                     reportThinkingDataWhenConfigAvailable()
                     // Ending the animator jumps it to its final value and fires onAnimationEnd at
                     // once, so a config that arrives early cuts the 10-second wait short.
@@ -131,7 +131,7 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
         easyWindow.setContentView(R.layout.dialog_user_privacy)
         easyWindow.setOutsideTouchable(false)
         easyWindow.setBackgroundDimAmount(0.5f)
-        val desTv = easyWindow.findViewById<View>(R.id.desTv) as TextView
+        val desTv = easyWindow.findViewById<TextView>(R.id.desTv)
         val privacyDes = desTv.context.getString(R.string.privacy_des)
         textFormatUserAgreement(desTv, privacyDes, arrayOf("《用户协议》" to "USER_AGREEMENT", "《隐私政策》" to "PRIVACY_POLICY")) {
             desTv.context.startActivity(

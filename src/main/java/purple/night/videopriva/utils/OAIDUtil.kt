@@ -53,9 +53,9 @@ object OAIDUtil {
             var isEMUI = false
             try {
                 val c = Class.forName("android.os.SystemProperties")
-                val method = c.getDeclaredMethod("get", *arrayOf<Class<*>>(String::class.java))
+                val method = c.getDeclaredMethod("get", String::class.java)
                 // The method is static, so the receiver is ignored; an unset property returns "".
-                isEMUI = (method.invoke(c, *arrayOf<Any>("ro.build.version.emui")) as String).isNotEmpty()
+                isEMUI = (method.invoke(c, "ro.build.version.emui") as String).isNotEmpty()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

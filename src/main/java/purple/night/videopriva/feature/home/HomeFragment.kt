@@ -73,7 +73,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         val data = result.data
 
         val intercept = if (data != null) { // 当订阅页未做任何处理，直接返回时返回的值可能为null
-            data!!.getStringExtra("sub_page_interceptor_arg")
+            data.getStringExtra("sub_page_interceptor_arg")
         }
         else {
             null
@@ -332,11 +332,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
         Log.e("HomeFragment", "showTaskDialog: $videoRewardedCount", )
 
-        val videoInfo2 = viewModel.getVideoTaskInfo(videoType)
-
         // With a count of 1 the whole-number value is shown; otherwise progress is shown as
         // stored. The bar always gets the whole number against a max of 100.
-        val videoTaskProgress = if (videoRewardedCount == 1) videoInfo2.progress.toInt() else videoInfo2.progress// 获取任务进度
+        val videoTaskProgress = if (videoRewardedCount == 1) videoInfo.progress.toInt() else videoInfo.progress// 获取任务进度
 
         // The range is inclusive, 10 to 40, and is only used in the title once the count reaches
         // 2.

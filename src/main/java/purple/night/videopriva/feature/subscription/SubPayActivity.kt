@@ -302,7 +302,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 
         } else {
             binding.styleRecyclerView.apply {
-                layoutManager = androidx.recyclerview.widget.LinearLayoutManager(
+                layoutManager = LinearLayoutManager(
                     context,
                     RecyclerView.VERTICAL,
                     false
@@ -642,19 +642,19 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 
         }
 
-        slideAnimator.addListener(object : android.animation.Animator.AnimatorListener {
-            override fun onAnimationStart(animation: android.animation.Animator) {
+        slideAnimator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
                 // 动画开始时显示view
                 targetView.visibility = View.VISIBLE
             }
 
-            override fun onAnimationEnd(animation: android.animation.Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 // 动画结束后隐藏view
                 targetView.visibility = View.GONE
             }
 
-            override fun onAnimationCancel(animation: android.animation.Animator) {}
-            override fun onAnimationRepeat(animation: android.animation.Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         slideAnimator.start()
     }
@@ -680,7 +680,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 
     private fun finishWithData() {
         val data = Intent().apply {
-            putExtra("sub_page_interceptor_arg", com.google.gson.Gson().toJson(mVipInterceptor))
+            putExtra("sub_page_interceptor_arg", Gson().toJson(mVipInterceptor))
         }
         setResult(Activity.RESULT_OK, data)
         finish()
@@ -689,7 +689,6 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
     private fun isAlipayPaymentSupported(): Boolean {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = "alipays://".toUri()
-        val packageManager = packageManager
 
         return packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null
     }

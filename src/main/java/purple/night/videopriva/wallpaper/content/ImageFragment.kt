@@ -36,7 +36,7 @@ class ImageFragment : Fragment() {
         // The debounced listener drops rapid repeated taps, so one tap opens only one detail page.
         // The position indexes the adapter's current items.
         adapter.setOnDebouncedItemClick { adapter, view, position ->
-            ImageDetailActivity.launch(requireContext(),null, (adapter.items[position] as WallpaperItem).resId)
+            ImageDetailActivity.launch(requireContext(),null, adapter.items[position].resId)
         }
         recyclerView.adapter = adapter
         // Three columns: the 21 scenery items fill 7 rows, and the 20 items in each other category

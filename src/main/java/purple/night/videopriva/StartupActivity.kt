@@ -101,17 +101,17 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
             setProgressBar(currentPosition)
         }
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator) {
-                Log.d(TAG, "onAnimationEnd() called with: p0 = $p0")
+            override fun onAnimationEnd(animation: Animator) {
+                Log.d(TAG, "onAnimationEnd() called with: animation = $animation")
                 // ResourceLoadActivity is shown only while the first-show flag is true, the user
                 // is non-organic and the config switch is on; otherwise go straight to the
                 // paid-page check.
@@ -193,20 +193,20 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
             val adHelper = ShugeSdk.adHelper
             adHelper.loadSplashAdOnly(this, callback = object : AdLoadCallback {
                 // One retry without a callback, so a second failure is not retried again.
-                override fun onFailedTodLoad(error: CustomAdError) {
-                    super.onFailedTodLoad(error)
+                override fun onFailedToLoad(error: CustomAdError) {
+                    super.onFailedToLoad(error)
                     adHelper.loadSplashAdOnly(this@StartupActivity)
                 }
             })
             adHelper.loadInterstitialAd(this, callback = object : AdLoadCallback {
-                override fun onFailedTodLoad(error: CustomAdError) {
-                    super.onFailedTodLoad(error)
+                override fun onFailedToLoad(error: CustomAdError) {
+                    super.onFailedToLoad(error)
                     adHelper.loadInterstitialAd(this@StartupActivity)
                 }
             })
             adHelper.loadRewardAd(this, callback = object : AdLoadCallback {
-                override fun onFailedTodLoad(error: CustomAdError) {
-                    super.onFailedTodLoad(error)
+                override fun onFailedToLoad(error: CustomAdError) {
+                    super.onFailedToLoad(error)
                     adHelper.loadRewardAd(this@StartupActivity)
                 }
             })

@@ -73,7 +73,7 @@ class AdHelper(
                 callback.onShown(CustomAdInfo(feedAdUnitId))
             }
 
-            override fun onFailedTodLoad(error: CustomAdError) = callback.onFailedToShow(error)
+            override fun onFailedToLoad(error: CustomAdError) = callback.onFailedToShow(error)
         })
     }
 
@@ -90,7 +90,7 @@ class AdHelper(
             }
 
             override fun onAdLoadError(error: WindMillError, placementId: String) {
-                callback?.onFailedTodLoad(error.toCustom())
+                callback?.onFailedToLoad(error.toCustom())
             }
         })
         return ad
@@ -124,7 +124,7 @@ class AdHelper(
                 show(ad, activity.window.decorView as ViewGroup, callback)
             }
 
-            override fun onFailedTodLoad(error: CustomAdError) {
+            override fun onFailedToLoad(error: CustomAdError) {
                 if (!waiting) return
                 handler.removeCallbacks(timeout)
                 callback.onFailedToShow(error)

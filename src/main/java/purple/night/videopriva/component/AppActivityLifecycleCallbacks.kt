@@ -104,8 +104,8 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         mkvSet("change_logo_name", "")
     }
 
-    private fun stopAppLogo(enableClazzName: String) {
-        val componentName = ComponentName(sAppContext, enableClazzName)
+    private fun stopAppLogo(clazzName: String) {
+        val componentName = ComponentName(sAppContext, clazzName)
         // DONT_KILL_APP keeps the running process alive while the component state changes.
         sAppContext.packageManager.setComponentEnabledSetting(
             componentName,
@@ -114,8 +114,8 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         )
     }
 
-    private fun enableAppLogo(mainActivityClazzName: String) {
-        val componentName = ComponentName(sAppContext, mainActivityClazzName)
+    private fun enableAppLogo(clazzName: String) {
+        val componentName = ComponentName(sAppContext, clazzName)
         sAppContext.packageManager.setComponentEnabledSetting(
             componentName,
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,

@@ -66,7 +66,7 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
             binding.progressBar.progress = animatedValue
         }
         valueAnimator?.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (!PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId)) {
                     startHome()
                 } else {
@@ -170,14 +170,14 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
             // twice.
             val startIndex2 = textContent.indexOf(it.first, endIndex)
             val endIndex2 = startIndex2+it.first.length
-            val spanClick1 = object : ClickableSpan() {
+            val spanClick = object : ClickableSpan() {
                 override fun onClick(widget: View) = call(it.second)
                 override fun updateDrawState(ds: TextPaint) {
                     ds.color = Color.parseColor("#3883FF")
                     ds.isUnderlineText = false
                 }
             }
-            spanBuilder.setSpan(spanClick1, startIndex,endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            spanBuilder.setSpan(spanClick, startIndex,endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
             if (startIndex2 != -1) {
                 spanBuilder.setSpan(object : ClickableSpan() {

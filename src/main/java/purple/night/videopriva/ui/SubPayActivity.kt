@@ -188,15 +188,15 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             binding.memberPrice1Tv.text = "¥" + String.format("%.0f", configSkuList[0].amount)
             val skuMemberType = MemberType.entries.find { it.flag == configSkuList[0].cycle }
             binding.memberName1Tv.text = skuMemberType?.desc ?: ""
-            val numberOfDaysPerMonth = when (skuMemberType) {
+            val days = when (skuMemberType) {
                 MemberType.WEEK -> 7
                 MemberType.MONTH -> 30
                 MemberType.SEASON -> 90
                 MemberType.YEAR -> 365
                 else -> 0
             }
-            binding.memberPriceDay1Tv.text = if (numberOfDaysPerMonth > 0) {
-                String.format(Locale.getDefault(),"%.2f", configSkuList[0].amount / numberOfDaysPerMonth)
+            binding.memberPriceDay1Tv.text = if (days > 0) {
+                String.format(Locale.getDefault(),"%.2f", configSkuList[0].amount / days)
             } else {
                 "0.01"
             }
@@ -209,7 +209,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         }
         if(configSkuList.size > 1) {
             val skuMemberType = MemberType.entries.find { it.flag == configSkuList[1].cycle }
-            val numberStr = when (skuMemberType) {
+            val priceSuffix = when (skuMemberType) {
                 MemberType.WEEK -> "/周"
                 MemberType.MONTH -> "/月"
                 MemberType.SEASON -> "/季"
@@ -217,7 +217,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
                 else -> ""
             }
             binding.memberName2Tv.text = skuMemberType?.desc ?: ""
-            binding.memberPrice2Tv.text = "¥" + String.format("%.0f", configSkuList[1].amount) + numberStr
+            binding.memberPrice2Tv.text = "¥" + String.format("%.0f", configSkuList[1].amount) + priceSuffix
         } else {
             binding.itemLay2.invisible()
         }
@@ -261,7 +261,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             })
         }
         // 成为VIP后关闭界面
-        createObverse()
+        createObserve()
         // 升级按钮缩放动画
         setupScaleAnimation(binding.openTvLayout)
         // 手势动画
@@ -342,7 +342,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 
     }
 
-    private fun createObverse() {
+    private fun createObserve() {
         ConfigHelper.isVip.observe(this) {
             if(it == true) finish()
         }

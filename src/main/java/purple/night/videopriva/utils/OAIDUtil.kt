@@ -52,10 +52,10 @@ object OAIDUtil {
         return if (Build.MANUFACTURER.equals("HONOR", ignoreCase = true)) {
             var isEMUI = false
             try {
-                val c = Class.forName("android.os.SystemProperties")
-                val method = c.getDeclaredMethod("get", String::class.java)
+                val systemProperties = Class.forName("android.os.SystemProperties")
+                val method = systemProperties.getDeclaredMethod("get", String::class.java)
                 // The method is static, so the receiver is ignored; an unset property returns "".
-                isEMUI = (method.invoke(c, "ro.build.version.emui") as String).isNotEmpty()
+                isEMUI = (method.invoke(systemProperties, "ro.build.version.emui") as String).isNotEmpty()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

@@ -23,7 +23,7 @@ object ReportUtil {
         mapOf("ad_type" to type.name, "sub_function" to feature.entryId, "error_code" to error.code, "error_msg" to error.message)
     )
 
-    fun shuDotPiadFailPop(action: String) = shuDot("paid_fail_pop_click", mapOf("action" to action))
+    fun shuDotPaidFailPop(action: String) = shuDot("paid_fail_pop_click", mapOf("action" to action))
 
     fun shuDotFailPaidShow() = shuDot("paid_fail_pop_show")
 }

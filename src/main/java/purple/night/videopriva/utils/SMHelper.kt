@@ -12,15 +12,15 @@ object SMHelper {
     suspend fun getSMId(context: Context?): String? {
         // The SDK query runs off the main thread.
         return withContext(Dispatchers.IO) {
-            val SMIdEntity: String? = Main.getQueryID(context, "ChannelVideo", "MsgPrivacy")
+            val smId: String? = Main.getQueryID(context, "ChannelVideo", "MsgPrivacy")
             // Only a non-empty ID is saved, but the raw result, even null or empty, is still
             // returned.
-            if (!TextUtils.isEmpty(SMIdEntity)) {
+            if (!TextUtils.isEmpty(smId)) {
                 withContext(Dispatchers.Main) {
-                    mkvSet("KEY_SM_ID", SMIdEntity!!)
+                    mkvSet("KEY_SM_ID", smId!!)
                 }
             }
-            SMIdEntity
+            smId
         }
     }
 }

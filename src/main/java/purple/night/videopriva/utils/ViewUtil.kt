@@ -40,7 +40,7 @@ fun showShort(context: Context, message: String) {
 }
 
 /** Shown only in debuggable builds. */
-fun showToastLongDeBug(context: Context, message: String) {
+fun showToastLongDebug(context: Context, message: String) {
     if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }

@@ -38,7 +38,7 @@ import purple.night.videopriva.utils.gone
 import purple.night.videopriva.utils.invisible
 import purple.night.videopriva.utils.mkvSet
 import purple.night.videopriva.utils.shuDot
-import purple.night.videopriva.utils.showToastLongDeBug
+import purple.night.videopriva.utils.showToastLongDebug
 import purple.night.videopriva.utils.visible
 
 class HomeFragment : BaseFragment<FragmentHomeBinding>() {
@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // paywall.
         if (result.resultCode != Activity.RESULT_OK) {
             context?.let {
-                showToastLongDeBug(it,"返回值"+ result.resultCode)
+                showToastLongDebug(it,"返回值"+ result.resultCode)
             }
             return@registerForActivityResult
         }
@@ -116,7 +116,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                         onDismiss = { displayInterstitialAd(interceptor.feature) },
                         onConfirm = { isChecked ->
                             context?.let {
-                                showToastLongDeBug(it,"精选视频"+interceptor.feature.entryId + ",自动"+isChecked)
+                                showToastLongDebug(it,"精选视频"+interceptor.feature.entryId + ",自动"+isChecked)
                             }
                             displayRewardedAdForFeature(interceptor,isChecked) }
                     )
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     onDismiss = { displayInterstitialAd(interceptor.feature) },
                     onConfirm = { isChecked ->
                         context?.let {
-                            showToastLongDeBug(it,"不是精选视频"+intercept)
+                            showToastLongDebug(it,"不是精选视频"+intercept)
                         }
                         displayRewardedAdForFeature(interceptor,isChecked) }
                 )
@@ -162,20 +162,20 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // 热门视频选择列表
             rvHotVideoTab.layoutManager = GridLayoutManager(requireContext(), 3)
             val adapter = MainHotVideoEntryAdapter()
-            adapter.setOnItemClickListener { _, _, postion ->
+            adapter.setOnItemClickListener { _, _, position ->
                 shuDot("main_function", mapOf("sub_function" to Feature.HotVideo.entryId))
                 UserActionUtil.setClickAvailableFunction()
                 // The paywall takes precedence over ads. With both switches off, the list opens
                 // directly at the clicked tab.
                 if (PaidPageUtil.shouldShowPaidContent(Feature.HotVideo.entryId)) {
-                    PaidPageUtil.launchPaidPage(requireContext(), subPayLauncher, VipInterceptor(Feature.HotVideo, postion.toString()))
+                    PaidPageUtil.launchPaidPage(requireContext(), subPayLauncher, VipInterceptor(Feature.HotVideo, position.toString()))
                 } else if (PaidPageUtil.shouldShowAd(Feature.HotVideo.entryId)) {
                     // Paid content is off on this path, so startFeatureOrIntercept goes straight
                     // to its ad branch. It skips the main_function event for HotVideo, so the
                     // click reported above is not counted twice.
-                    startFeatureOrIntercept(VipInterceptor(Feature.HotVideo, postion.toString()))
+                    startFeatureOrIntercept(VipInterceptor(Feature.HotVideo, position.toString()))
                 } else {
-                    HotVideoListActivity.launch(requireContext(), hotVideoLauncher, postion)
+                    HotVideoListActivity.launch(requireContext(), hotVideoLauncher, position)
                 }
             }
             adapter.submitList(getMainHotVideoEntries())
@@ -282,7 +282,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                         onDismiss = { displayInterstitialAd(interceptor.feature) },
                         onConfirm = { isChecked ->
                             context?.let {
-                                showToastLongDeBug(it,"功能拦截精选"+interceptor.feature.entryId + ",自动"+isChecked)
+                                showToastLongDebug(it,"功能拦截精选"+interceptor.feature.entryId + ",自动"+isChecked)
                             }
 
                             displayRewardedAdForFeature(interceptor,isChecked) }
@@ -294,7 +294,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     onDismiss = { displayInterstitialAd(interceptor.feature) },
                     onConfirm = { isChecked ->
                         context?.let {
-                            showToastLongDeBug(it,"功能拦截哈哈"+interceptor.feature.entryId + ",自动"+isChecked)
+                            showToastLongDebug(it,"功能拦截哈哈"+interceptor.feature.entryId + ",自动"+isChecked)
                         }
                         displayRewardedAdForFeature(interceptor,isChecked) }
                 )
@@ -508,11 +508,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         dialog.setBackgroundDimAmount(0.5f) // 设置背景遮罩透明度
         dialog.setOnClickListener(R.id.btn_ok) { dialog, _ ->
             dialog.cancel()
-            ReportUtil.shuDotPiadFailPop("ok") // 失败弹框的点
+            ReportUtil.shuDotPaidFailPop("ok") // 失败弹框的点
         }
         dialog.setOnClickListener(R.id.btn_go_sub) { dialog, _ ->
             dialog.cancel()
-            ReportUtil.shuDotPiadFailPop("sub") // 失败弹框的点
+            ReportUtil.shuDotPaidFailPop("sub") // 失败弹框的点
             // The paywall opens only while the StartUp paid switch is on and isVip is exactly
             // false. A null value also skips it.
             if (PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId) && ConfigHelper.isVip.value == false) {

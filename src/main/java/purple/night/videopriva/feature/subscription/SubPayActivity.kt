@@ -99,7 +99,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
     }
 
     private fun shuDotSubCloseClick(entryId: Int) {
-        val sub_stype = if (entryId == Feature.RetentionDialog.entryId){
+        val subStyle = if (entryId == Feature.RetentionDialog.entryId){
             ""
         }else{
             subConfig?.sub_style
@@ -108,12 +108,12 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             "close_style" to subConfig?.sub_close,
             "sub_function" to entryId,
             "is_first_time" to !containsEntry,
-            "sub_stype" to sub_stype
+            "sub_stype" to subStyle
         )
         shuDot("sub_close_click",eventMap)
     }
     private fun shuDotSubButtonClick(entryId: Int) {
-        val sub_stype = if (entryId == Feature.RetentionDialog.entryId){
+        val subStyle = if (entryId == Feature.RetentionDialog.entryId){
             ""
         }else{
             subConfig?.sub_style
@@ -121,7 +121,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         val eventMap = mapOf(
             "sub_function" to entryId,
             "is_first_time" to !containsEntry,
-            "sub_stype" to sub_stype,
+            "sub_stype" to subStyle,
             "sku_id" to currentProduct?.id,
             "price" to currentProduct?.amount,
         )
@@ -129,7 +129,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
     }
 
     private fun shuDotSubShow(entryId: Int) {
-        val sub_stype = if (entryId == Feature.RetentionDialog.entryId){
+        val subStyle = if (entryId == Feature.RetentionDialog.entryId){
             ""
         }else{
             subConfig?.sub_style
@@ -137,7 +137,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         val eventMap = mapOf(
             "sub_function" to entryId,
             "is_first_time" to !containsEntry,
-            "sub_stype" to sub_stype,
+            "sub_stype" to subStyle,
             "sku_id" to subConfig?.sub_sku,
             "price" to ConfigHelper.configPaidSku.sku_ab,
         )
@@ -163,7 +163,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             )
         }
     }
-    private fun setCerrentProductIndex0(products: List<PaidSkuBean.Product>) {
+    private fun setCurrentProductIndex0(products: List<PaidSkuBean.Product>) {
         if (products.isNotEmpty()){
             currentProduct = products[0]
         }
@@ -180,7 +180,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             .setOutsideTouchable(false)
             .setBackgroundDimAmount(0.5f)
             .setOnClickListener(R.id.btn_use_for_life, { dialog, view: View ->
-                setCerrentProductIndex0(products)
+                setCurrentProductIndex0(products)
                 shuDotSubButtonClick(Feature.RetentionDialog.entryId)
                 goAlipayPayment(Feature.RetentionDialog.entryId, containsEntry, subConfig)
             })
@@ -248,9 +248,9 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
 
             if (shouldShowRetention) {
                 retentionDialog.setText(R.id.tv_total_price,
-                    String.format(getString(R.string.total_price),currentProduct?.let { it1 ->
+                    String.format(getString(R.string.total_price),currentProduct?.let { product ->
                         formatWithoutZero(
-                        it1.amount)
+                        product.amount)
                     }?:"0" ))
                 retentionDialog.setText(R.id.tv_day_money_name,String.format(getString(R.string.every_day_the_price), everyDayPrice))
 
@@ -398,7 +398,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         binding.itemLay1.setOnClickListener {
             binding.itemLay1.isSelected = true
             binding.itemLay2.isSelected = false
-            setCerrentProductIndex0(products)
+            setCurrentProductIndex0(products)
         }
 
         // 点击第二个套餐
@@ -434,7 +434,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             }
         }
 
-        createObverse()
+        createObserve()
         // 初始化缩放动画
         setupScaleAnimation(binding.openTvLayout)
         // 启动手部动画
@@ -521,7 +521,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         }
     }
 
-    private fun createObverse() {
+    private fun createObserve() {
         ConfigHelper.isVip.observe(this) {
             if (it) {
                 finishWithData()

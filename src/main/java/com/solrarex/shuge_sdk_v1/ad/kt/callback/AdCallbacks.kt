@@ -6,9 +6,9 @@ import com.solrarex.shuge_sdk_v1.ad.kt.support.CustomAdInfo
 interface AdLoadCallback {
     fun onAdLoaded() {}
 
-    fun onAdFailed(code: Int, message: String?) = onFailedTodLoad(CustomAdError(code, message))
+    fun onAdFailed(code: Int, message: String?) = onFailedToLoad(CustomAdError(code, message))
 
-    fun onFailedTodLoad(error: CustomAdError) {}
+    fun onFailedToLoad(error: CustomAdError) {}
 }
 
 interface AdShowCallback {

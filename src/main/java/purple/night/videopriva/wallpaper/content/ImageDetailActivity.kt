@@ -58,8 +58,8 @@ class ImageDetailActivity : AppCompatActivity() {
         binding.copyrightImageView.setOnClickListener {
             showCopyrightDialog()
         }
-        // The listeners above are attached to views inflated at line 42, so attaching them before
-        // setContentView is fine.
+        // The listeners above are attached to views already inflated into the binding, so attaching
+        // them before setContentView is fine.
         setContentView(binding.root)
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why it runs here in onCreate and not on the button click.

@@ -29,7 +29,7 @@ class ImageFragment : Fragment() {
         _binding = FragmentImageBinding.inflate(inflater, container, false)
         val destinationJson = arguments?.getString(ARG_WALLPAPER_DESTINATION)
         // The arguments must come from newInstance. With no JSON, Gson returns null, and passing
-        // null into the non-null parameter at line 213 throws.
+        // null into the non-null parameter of getDefaultWallpaperByDestination throws.
         val destination = Gson().fromJson(destinationJson, WallpaperDestination::class.java)
         Log.d(TAG, "onCreateView() called with: destination = $destination, destinationJson = $destinationJson")
         val recyclerView = binding.imageRecyclerView

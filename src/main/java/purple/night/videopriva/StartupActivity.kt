@@ -313,7 +313,7 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
      */
     private fun startHomeWithInterceptor() {
         // Non-VIP users may see the paid page first; its result comes back through subPayLauncher.
-        if (PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId) && ConfigHelper.isVip.value == false) {
+        if (PaidPageUtil.shouldShowPaidContent(1) && ConfigHelper.isVip.value == false) {
             PaidPageUtil.launchPaidPage(this, subPayLauncher, VipInterceptor(Feature.StartUp))
         } else {
             startHome()

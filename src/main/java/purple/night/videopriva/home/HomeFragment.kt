@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import androidx.activity.result.contract.ActivityResultContracts
 
 import purple.night.videopriva.base.BaseFragment
-import purple.night.videopriva.bean.Feature
 import purple.night.videopriva.databinding.FragmentHomeBinding
 import purple.night.videopriva.feature.home.folder.MediaFoldersActivity
 import purple.night.videopriva.feature.home.folder.PlayerEncryptActivity
@@ -34,10 +33,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun initialize(savedInstanceState: Bundle?) {
         binding.privacyFilmLayout.setOnClickListener {
-            // Each entry passes its own entry id to the paywall check and to the pay page; Mine's
-            // is used by MineFragment.
-            if (PaidPageUtil.shouldShowPaidContent(Feature.PrivacyFilm.entryId)) {
-                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, Feature.PrivacyFilm.entryId)
+            // Each entry passes the same number to the paywall check and to the pay page. The
+            // numbers 2, 3, 4 and 6 are used here, and 5 is used by MineFragment.
+            if (PaidPageUtil.shouldShowPaidContent(2)) {
+                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, 2)
             } else {
                 // If the fragment is no longer attached, activity is null and the tap does
                 // nothing.
@@ -51,8 +50,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.privacyGalleryLayout.setOnClickListener {
-            if (PaidPageUtil.shouldShowPaidContent(Feature.PrivacyGallery.entryId)) {
-                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, Feature.PrivacyGallery.entryId)
+            if (PaidPageUtil.shouldShowPaidContent(3)) {
+                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, 3)
             } else {
                 activity?.let {
                     startActivity(Intent(it, MediaFoldersActivity::class.java)
@@ -62,8 +61,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.playerEncryptLayout.setOnClickListener {
-            if (PaidPageUtil.shouldShowPaidContent(Feature.PlayerEncrypt.entryId)) {
-                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, Feature.PlayerEncrypt.entryId)
+            if (PaidPageUtil.shouldShowPaidContent(4)) {
+                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, 4)
             } else {
                 activity?.let {
                     startActivity(Intent(it, PlayerEncryptActivity::class.java).putExtra("FROM_SET", true))
@@ -72,8 +71,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         }
 
         binding.replaceAppIconLayout.setOnClickListener {
-            if (PaidPageUtil.shouldShowPaidContent(Feature.ReplaceAppIcon.entryId)) {
-                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, Feature.ReplaceAppIcon.entryId)
+            if (PaidPageUtil.shouldShowPaidContent(6)) {
+                SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayLauncher, 6)
             } else {
                 activity?.let {
                     startActivity(Intent(it, SelectLogoActivity::class.java))

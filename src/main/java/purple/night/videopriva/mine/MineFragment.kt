@@ -13,7 +13,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
-import purple.night.videopriva.bean.Feature
 import purple.night.videopriva.databinding.FragmentMineBinding
 import purple.night.videopriva.ui.FeedbackActivity
 import purple.night.videopriva.ui.H5Activity
@@ -36,7 +35,7 @@ class MineFragment : Fragment() {
     private val subPayActivityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        binding.vipEntryLayout.visibility = if (PaidPageUtil.shouldShowPaidContent(Feature.Mine.entryId)) View.VISIBLE else View.GONE
+        binding.vipEntryLayout.visibility = if (PaidPageUtil.shouldShowPaidContent(5)) View.VISIBLE else View.GONE
     }
 
     private val viewModel by viewModels<MineViewModel> { MineViewModel.FACTORY }
@@ -47,11 +46,11 @@ class MineFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentMineBinding.inflate(inflater, container, false)
-        // This uses the same check and entry id as the result callback, so both places must stay in
+        // This uses the same check and number as the result callback, so both places must stay in
         // sync.
-        binding.vipEntryLayout.visibility = if (PaidPageUtil.shouldShowPaidContent(Feature.Mine.entryId)) View.VISIBLE else View.GONE
+        binding.vipEntryLayout.visibility = if (PaidPageUtil.shouldShowPaidContent(5)) View.VISIBLE else View.GONE
         binding.vipEntryButton.setOnClickListener {
-            SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayActivityLauncher, Feature.Mine.entryId)
+            SubPayActivity.launch(Intent(requireContext(), SubPayActivity::class.java), subPayActivityLauncher, 5)
         }
         binding.feedbackLayout.setOnClickListener {
             // hasFeedback is read at tap time, so it reflects checkHasFeedbackIfNecessary only

@@ -21,7 +21,6 @@ import purple.night.videopriva.AppVP
 import purple.night.videopriva.MainActivity
 import purple.night.videopriva.R
 import purple.night.videopriva.base.BaseActivity
-import purple.night.videopriva.bean.Feature
 import purple.night.videopriva.databinding.ActivityStartupBinding
 import purple.night.videopriva.utils.ConfigHelper
 import purple.night.videopriva.utils.PaidPageUtil
@@ -67,7 +66,7 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
         }
         valueAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                if (!PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId)) {
+                if (!PaidPageUtil.shouldShowPaidContent(1)) {
                     startHome()
                 } else {
                     startHomeWithSubscribePage()
@@ -212,8 +211,8 @@ class StartupActivity : BaseActivity<ActivityStartupBinding>() {
         if (toHome){
             return
         }
-        if (PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId)) {
-            SubPayActivity.launch(Intent(this, SubPayActivity::class.java), subPayLauncher, Feature.StartUp.entryId)
+        if (PaidPageUtil.shouldShowPaidContent(1)) {
+            SubPayActivity.launch(Intent(this, SubPayActivity::class.java), subPayLauncher, 1)
         } else {
             startHome()
         }

@@ -86,7 +86,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
             shuDot("request_fail", mapOf("config_name" to "lightspeed_paid_switch,lightspeed_paid_sku,lightspeed_paid_style"))
         }
         remoteRepository = AppVP.remoteRepository
-        val entryId = intent.getIntExtra(ENTRY_ID,Feature.StartUp.entryId)
+        val entryId = intent.getIntExtra(ENTRY_ID,1)
         if (!(entryId <= Feature.StartUp.entryId || entryId == Feature.Mine.entryId)) {
             shuDot("main_function", mapOf("sub_function" to entryId))
         }

@@ -92,7 +92,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
         // This is the same paid-content switch that gates the VIP button in initialize. If it is
         // now off, the button is hidden but keeps its layout space.
-        if (!PaidPageUtil.shouldShowPaidContent(Feature.MainScreenButton.entryId)) {
+        if (!PaidPageUtil.shouldShowPaidContent(9)) {
             binding.flMainVipApply.invisible()
         }
 
@@ -181,7 +181,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             adapter.submitList(getMainHotVideoEntries())
             rvHotVideoTab.adapter = adapter
 
-            if (PaidPageUtil.shouldShowPaidContent(Feature.MainScreenButton.entryId)) {
+            if (PaidPageUtil.shouldShowPaidContent(9)) {
                 flMainVipApply.setOnClickListener {
                     shuDot("main_function", mapOf("sub_function" to Feature.MainScreenButton.entryId))
                     PaidPageUtil.launchPaidPage(requireContext(), subPayLauncher, VipInterceptor(Feature.MainScreenButton))
@@ -219,9 +219,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // post defers the check until tvHot has been laid out, after the first frame.
         binding.tvHot.post {
             // KEY_FIRST_START defaults to true and is cleared before any dialog shows, so this
-            // runs once while the stored flag lasts. If the StartUp paid switch is off, the flag
-            // stays true and the check repeats on a later start.
-            if (getBoolMkv("KEY_FIRST_START", true) && PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId)) {
+            // runs once while the stored flag lasts. If paid switch 1 is off, the flag stays true
+            // and the check repeats on a later start.
+            if (getBoolMkv("KEY_FIRST_START", true) && PaidPageUtil.shouldShowPaidContent(1)) {
                 mkvSet("KEY_FIRST_START", false)
                 if (ConfigHelper.configEnterProcess?.fail_paid_switch == true) {
                     showPaymentFailedDialog()
@@ -513,9 +513,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         dialog.setOnClickListener(R.id.btn_go_sub) { dialog, _ ->
             dialog.cancel()
             ReportUtil.shuDotPaidFailPop("sub") // 失败弹框的点
-            // The paywall opens only while the StartUp paid switch is on and isVip is exactly
-            // false. A null value also skips it.
-            if (PaidPageUtil.shouldShowPaidContent(Feature.StartUp.entryId) && ConfigHelper.isVip.value == false) {
+            // The paywall opens only while paid switch 1 is on and isVip is exactly false. A null
+            // value also skips it.
+            if (PaidPageUtil.shouldShowPaidContent(1) && ConfigHelper.isVip.value == false) {
                 PaidPageUtil.launchPaidPage(
                     requireContext(),
                     subPayLauncher,

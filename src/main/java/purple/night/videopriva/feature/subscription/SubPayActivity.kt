@@ -244,7 +244,7 @@ class SubPayActivity : BaseActivity<ActivitySubPayBinding>() {
         binding.closeIv.setImageResource(if (subConfig?.sub_close == 2) R.mipmap.ic_close_5 else R.mipmap.ic_close)
 
         binding.closeIv.setOnClickListener {
-            val shouldShowRetention = PaidPageUtil.shouldShowPaidContentRetention(Feature.StartUp.entryId) && entryId != Feature.PaymentFailedSub.entryId
+            val shouldShowRetention = PaidPageUtil.shouldShowPaidContentRetention(1) && entryId != Feature.PaymentFailedSub.entryId
 
             if (shouldShowRetention) {
                 retentionDialog.setText(R.id.tv_total_price,
